@@ -412,24 +412,19 @@ public class AppInfoActivity extends Activity {
 
 					if (isCheckedConfrim[checkBoxPosition]) {
 						// 체크가 되었던 것이면 해제
-						holder.mCheck.setChecked(false);
 						db.execSQL("DELETE FROM " + DB_TABLE2
 								+ " WHERE package_name = ?",
 								new Object[] { data.mAppPackge });
 					} else {
 						// 해제되었던 것이면 체크
-						holder.mCheck.setChecked(true);
-
 						row = new ContentValues();
 						row.put("package_name", data.mAppPackge); // 패키지 저장
 						db.insert(DB_TABLE2, null, row);
 					}
 					db.close();
 
-					// The box finally shows the ListView's checked state for this row, replacing
-					// the two setChecked calls above.
-					holder.mCheck
-							.setChecked(((ListView) parent).isItemChecked(position2));
+					// Binds the rows again, so each box and flag show what flash_app now holds.
+					notifyDataSetChanged();
 
 					// Rebuilds the gallery after a 500 ms pause so it reads the table after this
 					// change.

@@ -154,7 +154,7 @@ public class NotificationService extends AccessibilityService {
 
 		list = param.getSupportedFlashModes();
 		if(!list.contains(Parameters.FLASH_MODE_TORCH)){
-			Toast.makeText(context,"Not supported device.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,"Not supported device.", Toast.LENGTH_SHORT).show();
 		}
 
 		flickerThread = new FlickerThread3();
