@@ -524,7 +524,7 @@ public class AppInfoActivity extends Activity {
 				} else {
 					FlashLightActivity.chk_line33.setVisibility(View.VISIBLE);
 					FlashLightActivity.app_cnt.setVisibility(View.VISIBLE);
-					FlashLightActivity.app_cnt.setText("["+Integer.toString(FlashLightActivity.gal.getCount())+"]");
+					FlashLightActivity.app_cnt.setText(" ["+Integer.toString(FlashLightActivity.gal.getCount())+"]");
 				}
 
 			}

@@ -93,14 +93,14 @@ public class AppInfoActivityTest {
 		tick(activity, "com.example.alpha");
 		tick(activity, "com.example.zeta");
 		assertEquals(Arrays.asList("com.example.alpha", "com.example.zeta"), picked());
-		assertEquals("[2]", mainCount());
+		assertEquals(" [2]", mainCount());
 		assertEquals(2, ((Gallery) main.findViewById(R.id.gallery)).getCount());
 
 		tick(activity, "com.example.alpha");
 		assertEquals(Arrays.asList("com.example.zeta"), picked());
 		assertFalse(ticked(activity, "com.example.alpha"));
 		assertTrue(ticked(activity, "com.example.zeta"));
-		assertEquals("[1]", mainCount());
+		assertEquals(" [1]", mainCount());
 	}
 
 	@Test
