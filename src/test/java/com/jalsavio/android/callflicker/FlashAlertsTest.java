@@ -62,6 +62,14 @@ public class FlashAlertsTest {
 		staysDark();
 	}
 
+	@Test
+	public void smsDuringARunningFlickerIsIgnored() {
+		settings("Y", 1, 100, "00:00", "23:59");
+		DefineValue.FLICKER_CNT = 1;
+		sms();
+		assertNull(DefineValue.camera);
+	}
+
 	private static String minute() {
 		return new SimpleDateFormat("HH:mm").format(new Date());
 	}

@@ -50,7 +50,10 @@ public class FlashLightActivityTest {
 		install("com.example.beta", "Beta", 0);
 		pick("com.example.alpha", "com.example.beta");
 
-		FlashLightActivity activity = open();
+		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		assertEquals(FlashLightActivity.class.getName(), launch.getComponent().getClassName());
+		FlashLightActivity activity = Robolectric.buildActivity(FlashLightActivity.class, launch).setup().get();
+		idle();
 
 		assertEquals("Y", alarm("call"));
 		assertEquals("N", alarm("sms"));
