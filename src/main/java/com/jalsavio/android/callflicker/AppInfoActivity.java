@@ -344,9 +344,8 @@ public class AppInfoActivity extends Activity {
 		public View getView(final int position, View convertView,
 				final ViewGroup parent) {
 
-			// Final copies so the click listener can capture the row index.
+			// A final copy so the click listener can capture the row index.
 			final int checkBoxPosition = position;
-			final int position2 = position;
 
 			if (convertView == null) {
 				holder = new ViewHolder();

@@ -88,7 +88,7 @@ public class AppInfoActivityTest {
 	}
 
 	@Test
-	public void tickingTogglesEachPackageAndMainScreenFollows() throws InterruptedException {
+	public void tickingTogglesEachPackageAndMainScreenFollows() {
 		AppInfoActivity activity = open();
 		tick(activity, "com.example.alpha");
 		tick(activity, "com.example.zeta");
