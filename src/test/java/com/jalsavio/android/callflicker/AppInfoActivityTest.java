@@ -119,11 +119,18 @@ public class AppInfoActivityTest {
 		assertEquals(View.VISIBLE, checkAll.getVisibility());
 		assertEquals(View.GONE, uncheckAll.getVisibility());
 
-		pick("com.example.alpha");
+		tick(activity, "com.example.alpha");
 		activity.findViewById(R.id.all_uncheck).performClick();
+		idle();
 		assertTrue(picked().isEmpty());
+		for (String packageName : rows(activity, R.id.app_package)) {
+			assertFalse(packageName, ticked(activity, packageName));
+		}
 		assertEquals(0, ((Gallery) main.findViewById(R.id.gallery)).getCount());
 		assertEquals(View.GONE, main.findViewById(R.id.chk_line33).getVisibility());
+
+		tick(activity, "com.example.alpha");
+		assertEquals(Arrays.asList("com.example.alpha"), picked());
 	}
 
 	@Test
