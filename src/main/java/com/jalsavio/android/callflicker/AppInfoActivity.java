@@ -165,6 +165,8 @@ public class AppInfoActivity extends Activity {
 				for (int i = mListView.getCount() - 1; i >= 0; i--) {
 					mListView.setItemChecked(i, false);
 				}
+				// Binds the rows again, so boxes ticked by hand show the emptied table.
+				mAdapter.notifyDataSetChanged();
 
 				FlashLightActivity.gal.setAdapter(new ImageAdapter2(ImageAdapter2.mContext));
 				FlashLightActivity.chk_line33.setVisibility(View.GONE);
