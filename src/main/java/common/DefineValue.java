@@ -32,7 +32,7 @@ public class DefineValue extends Activity{
 	
 	public static String MAIN_IMAGE = "http://m.campus.example/app/APP_main.jpg";
 	
-	public static String URL_LoginCHK = "http://org.campus.example/mobileapp/login_xml.php";
+	public static String URL_LoginCHK = "https://org.campus.example/mobileapp/login_xml.php";
 	public static String URL_NowHakgi = "http://org.campus.example/mobileapp/tip/nowHakgi.php";
 	public static String URL_05_01 = "http://org.campus.example/mobileapp/puhaksa/CS01_01.php?id=%s";
 	public static String URL_05_02 = "http://org.campus.example/mobileapp/puhaksa/CS01_02.php?id=%s";

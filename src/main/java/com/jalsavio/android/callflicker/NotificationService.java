@@ -51,8 +51,8 @@ public class NotificationService extends AccessibilityService {
 	
 	int speed2;
 	static int alert_cnt;
-	String start_time;
-	String end_time;
+	String start_time = "00:00";
+	String end_time = "23:59";
 
 	String current_time;
 	int time_yn = 0;
@@ -70,10 +70,10 @@ public class NotificationService extends AccessibilityService {
 			
 			Log.d("check","getPackageName: " + event.getPackageName());
 			
-			// A new helper and database are opened on every event; the field keeps the last one so
-			// onDestroy can close it. count(*) always returns exactly one row, so package_yn
-			// becomes that count, and 0 means the package is not listed.
-			mHelper = new MCRMDataBaseHelper(this);
+			// One helper and database serve every event, and onDestroy closes it. count(*) always
+			// returns exactly one row, so package_yn becomes that count, and 0 means the package is
+			// not listed.
+			if (mHelper == null) mHelper = new MCRMDataBaseHelper(this);
 			database = mHelper.getReadableDatabase();
 			String select_sql = "SELECT count(*) FROM '" + DB_TABLE2 + "' WHERE package_name = ?";
 			cursor = database.rawQuery(select_sql, new String[] { String.valueOf(event.getPackageName()) });
@@ -82,9 +82,10 @@ public class NotificationService extends AccessibilityService {
 				Log.d("check", "\ufffd\uae46\ufffd\u317c\ufffd\ufffd\ufffd\ufffd DB\ufffd\ufffd11? cursor.getInt(0):"+ cursor.getInt(0));
 				package_yn = cursor.getInt(0);
 			}
+			cursor.close();
 			
 			// Must run before the time check, because it fills start_time and end_time. If
-			// flash_alarm has no rows they stay null and replace() throws.
+			// flash_alarm has no rows they stay 00:00 and 23:59.
 			check_setting();
 			
 			long now = System.currentTimeMillis(); 
@@ -125,6 +126,7 @@ public class NotificationService extends AccessibilityService {
 				}else{
 					DefineValue.camera.setPreviewCallback(null);
 					DefineValue.camera.stopPreview();
+					DefineValue.camera.release();
 					DefineValue.camera = null;
 					DefineValue.camera = Camera.open();
 				}
@@ -153,7 +155,8 @@ public class NotificationService extends AccessibilityService {
 		flashModes = param.getSupportedFlashModes();		
 
 		list = param.getSupportedFlashModes();
-		if(!list.contains(Parameters.FLASH_MODE_TORCH)){
+		// A device with no flash gives null, and is not supported either.
+		if(list == null || !list.contains(Parameters.FLASH_MODE_TORCH)){
 			Toast.makeText(this,"Not supported device.", Toast.LENGTH_SHORT).show();
 		}
 
@@ -173,7 +176,7 @@ public class NotificationService extends AccessibilityService {
 	
 	/**
 	 * Reads every row of flash_alarm, and the last row wins. With no rows, the previous values
-	 * remain: the defaults, speed2 0 and null times.
+	 * remain: the defaults, speed2 0 and the 00:00-23:59 window.
 	 */
 	public void check_setting() {
 		String select_sql = "SELECT call, sms, alarm, speed, alert_cnt, start_time, end_time FROM '" + DB_TABLE1 + "'";
@@ -191,6 +194,7 @@ public class NotificationService extends AccessibilityService {
 			end_time = cursor.getString(6);
 		
 		}
+		cursor.close();
 		
 		Log.d("check","call_gubun:" + call_gubun);
 		Log.d("check","sms_gubun:" + sms_gubun);
@@ -325,6 +329,7 @@ public class NotificationService extends AccessibilityService {
 		DefineValue.FLICKER_CNT = 0;
 		if (DefineValue.camera != null) {
 			DefineValue.camera.stopPreview();
+			DefineValue.camera.release();
 		}
 		DefineValue.camera = null;
 		
@@ -357,7 +362,7 @@ public class NotificationService extends AccessibilityService {
 			flashModes = param.getSupportedFlashModes();		
 
 			list = param.getSupportedFlashModes();
-			if(!list.contains(Parameters.FLASH_MODE_TORCH)){
+			if(list == null || !list.contains(Parameters.FLASH_MODE_TORCH)){
 				Toast.makeText(NotificationService.this,"Not supported device.", Toast.LENGTH_SHORT).show();
 			}
 			

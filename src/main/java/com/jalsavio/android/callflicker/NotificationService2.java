@@ -42,8 +42,8 @@ public class NotificationService2 extends AccessibilityService {
 	}
 	
 	/**
-	 * Refuses when five entries are already held (size > 4) and returns false. The map must
-	 * already exist, which is set up in onServiceConnected.
+	 * Refuses when five entries are already held (size > 4) and returns false. Before
+	 * onServiceConnected has set up the map, it is created here.
 	 */
 	public static boolean insertApp(String _package,String name){
 		boolean bInsert = true;
@@ -52,8 +52,10 @@ public class NotificationService2 extends AccessibilityService {
 				bInsert = false;
 			else
 				mapAppPackage.put(_package,name);
-		}else
+		}else{
+			mapAppPackage = new HashMap<String, String>();
 			mapAppPackage.put(_package,name);
+		}
 		
 		return bInsert;
 	}

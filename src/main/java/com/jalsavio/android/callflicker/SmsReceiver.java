@@ -51,8 +51,8 @@ public class SmsReceiver extends BroadcastReceiver {
     String alarm_gubun = "N";
     int speed2;
     static int alert_cnt;
-    String start_time;
-    String end_time;
+    String start_time = "00:00";
+    String end_time = "23:59";
     int time_yn = 0;
     String device_flag;
     static int chk_count = 0;
@@ -117,7 +117,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		
 		// Times are compared as HHmm integers: "08:30" becomes 830, so 09:15 (915) falls inside
 		// 08:30-18:00. Both ends are inclusive. When start is later than end, e.g. 22:00-06:00, no
-		// time matches. start_time and end_time must be non-null here.
+		// time matches. With no settings row yet, the window is 00:00-23:59.
 		if(Integer.parseInt(current_time) >= Integer.parseInt(start_time.replace(":", "")) && Integer.parseInt(current_time) <= Integer.parseInt(end_time.replace(":", "")))
 			time_yn = 1;
 		else
@@ -148,10 +148,11 @@ public class SmsReceiver extends BroadcastReceiver {
 				}
 				else
 				{
-					// An existing handle is stopped and dropped so the run starts on a freshly
+					// An existing handle is stopped and released so the run starts on a freshly
 					// opened camera.
 					DefineValue.camera.setPreviewCallback(null);
 					DefineValue.camera.stopPreview();
+					DefineValue.camera.release();
 					DefineValue.camera = null;
 					
 					DefineValue.camera = Camera.open();
@@ -184,8 +185,8 @@ public class SmsReceiver extends BroadcastReceiver {
 		flashModes = param.getSupportedFlashModes();
         
 		list = param.getSupportedFlashModes();
-		// getSupportedFlashModes returns null on devices with no flash, and this call then throws.
-		if (!list.contains(Camera.Parameters.FLASH_MODE_TORCH)){
+		// getSupportedFlashModes returns null on devices with no flash: not supported either.
+		if (list == null || !list.contains(Camera.Parameters.FLASH_MODE_TORCH)){
 			Toast.makeText(context, "Not supported device.", Toast.LENGTH_SHORT).show();
 		}
 	      	     			
@@ -365,6 +366,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	        // A count query always returns one row, so this close is always reached.
 	        db2.close();
 		}
+	    cursor.close();
 	}
 	
 	/*******************************************************************************
@@ -382,6 +384,8 @@ public class SmsReceiver extends BroadcastReceiver {
 		row.put("sms", "N");
 		row.put("alarm", "N");
 		row.put("speed", 5);
+		row.put("start_time", "00:00");
+		row.put("end_time", "23:59");
 		
 		db.insert(DB_TABLE1, null, row);//삽입
 		Log.d("check", "input_db..");
@@ -414,6 +418,8 @@ public class SmsReceiver extends BroadcastReceiver {
         	start_time = cursor.getString(5);
         	end_time = cursor.getString(6);
         }		
+        cursor.close();
+        mHelper.close();
 
 		Log.d("check", "call_gubun:"+call_gubun);
 		Log.d("check", "sms_gubun:"+sms_gubun);

@@ -51,6 +51,12 @@ public class FlashAlertsTest {
 		assertEquals(0, DefineValue.FLICKER_CNT);
 	}
 
+	/** A camera still held from an earlier run: the next alert must release it before opening. */
+	private static Camera held() {
+		DefineValue.camera = Camera.open();
+		return DefineValue.camera;
+	}
+
 	@Test
 	public void smsBlinksOnlyWhenSmsAlertIsOn() throws InterruptedException {
 		settings("Y", 1, 100, "00:00", "23:59");
@@ -60,6 +66,37 @@ public class FlashAlertsTest {
 		settings("N", 1, 100, "00:00", "23:59");
 		sms();
 		staysDark();
+	}
+
+	@Test
+	public void alertsBeforeTheAppIsFirstOpenedDoNothing() {
+		sms();
+		staysDark();
+		Robolectric.setupService(NotificationService.class).onAccessibilityEvent(notification("com.example.alpha"));
+		staysDark();
+	}
+
+	@Test
+	public void heldCameraIsReleasedAndACameraWithoutFlashStillEndsTheRun() throws InterruptedException {
+		settings("Y", 1, 100, "00:00", "23:59");
+		pick("com.example.alpha");
+		NotificationService service = Robolectric.setupService(NotificationService.class);
+		Camera camera = held();
+		sms();
+		assertTrue(shadowOf(camera).isReleased());
+		blinksAndReleases();
+		camera = held();
+		service.onAccessibilityEvent(notification("com.example.alpha"));
+		assertTrue(shadowOf(camera).isReleased());
+		blinksAndReleases();
+
+		camera = Camera.open();
+		camera.getParameters().remove("flash-mode-values"); // kept for every later open
+		camera.release();
+		sms();
+		blinksAndReleases();
+		service.onAccessibilityEvent(notification("com.example.alpha"));
+		blinksAndReleases();
 	}
 
 	@Test
@@ -117,8 +154,10 @@ public class FlashAlertsTest {
 		service.onUnbind(new Intent());
 		assertFalse(NotificationService.isActive());
 		service.onServiceConnected();
+		Camera camera = held();
 		service.onDestroy();
 		assertFalse(NotificationService.isActive());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test
@@ -126,6 +165,8 @@ public class FlashAlertsTest {
 		context().getSharedPreferences("com.jen.callsmsflash_f_preferences", 0).edit()
 				.putString("APP_LIST", "#a.one#b.two").putBoolean("flash_noti_power_onoff", true).commit();
 		NotificationService2 service = Robolectric.setupService(NotificationService2.class);
+		ReflectionHelpers.setStaticField(NotificationService2.class, "mapAppPackage", null);
+		assertTrue(NotificationService2.insertApp("z.before", "z")); // before the service connects
 		service.onServiceConnected();
 		assertTrue(NotificationService2.isActive());
 
