@@ -218,6 +218,8 @@ public class AppInfoActivity extends Activity {
 		if (msgDialog2 != null) {
 			msgDialog2.dismiss();
 		}
+		if (player != null)
+			player.release();
 		if (mAdapter != null)
 			mAdapter.recycle();
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
@@ -323,7 +325,7 @@ public class AppInfoActivity extends Activity {
 		}
 
 		public Object getItem(int position) {
-			return arSrc.get(position);
+			return mListData.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -391,6 +393,7 @@ public class AppInfoActivity extends Activity {
 			while (cursor.moveToNext()) {
 				app_chk = cursor.getInt(0);
 			}
+			cursor.close();
 
 			if (app_chk > 0) {
 				isCheckedConfrim[position] = true;
@@ -423,6 +426,7 @@ public class AppInfoActivity extends Activity {
 						db.insert(DB_TABLE2, null, row);
 					}
 					db.close();
+					isCheckedConfrim[checkBoxPosition] = !isCheckedConfrim[checkBoxPosition];
 
 					// Binds the rows again, so each box and flag show what flash_app now holds.
 					notifyDataSetChanged();

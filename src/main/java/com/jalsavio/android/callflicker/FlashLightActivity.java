@@ -380,16 +380,15 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 		SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
 		
-		// With speed2 at 500 this gives 10 - 10 = 0; the value is only logged and does not set the
-		// slider.
-		int chk_progress = 10 - (speed2/50);
+		// The inverse of speed = (10 - progress) * 100: speed2 500 gives progress 5.
+		int chk_progress = 10 - (speed2/100);
 		Log.d("check", "chk_progress:"+chk_progress);
 		
-		// Max and progress are set before the listener is attached, so this setProgress(5) is not
-		// written to the database. The stored speed changes only when the slider moves after this
-		// point.
+		// Max and progress are set before the listener is attached, so showing the stored speed is
+		// not written to the database. The stored speed changes only when the slider moves after
+		// this point.
 		seekBar.setMax(9);
-		seekBar.setProgress(5);
+		seekBar.setProgress(chk_progress);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -468,6 +467,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			
 			// Stored as zero-padded "HH:MM" so check_setting can slice it on the next launch.
 			start_time = UpdateNow(hourOfDay, minute);
+			save_sHour = ssHour;
+			save_sMinute = ssMinute;
 			start_time_edit.setText(start_time);
 			
 			db = mHelper.getWritableDatabase();
@@ -488,6 +489,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			
 			// Same "HH:MM" form as start_time, for the same slicing in check_setting.
 			end_time = UpdateNow(hourOfDay, minute);
+			save_eHour = ssHour;
+			save_eMinute = ssMinute;
 			end_time_edit.setText(end_time);
 			db = mHelper.getWritableDatabase();
 			row = new ContentValues();
@@ -537,7 +540,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	
 	/**
 	 * Ensures both tables exist. An existing flash_alarm whose stored CREATE statement lacks
-	 * start_time gets start_time and end_time added, and an empty one gets the default row. A
+	 * start_time gets start_time and end_time added, filled with the default 00:00 and 23:59 in
+	 * the rows it holds, and an empty one gets the default row. A
 	 * missing table is created with every column and the default row.
 	 */
 	public void check_database1(){
@@ -551,6 +555,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			if(cursor.getInt(0) != 0)
 			{
 				int add_setting=0;
+				cursor.close();
 				// Detects the older schema by searching the table's CREATE text in sqlite_master.
 				// Only start_time is tested, so the two ALTERs must stay together for the check to
 				// hold for end_time as well.
@@ -559,12 +564,14 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				while(cursor.moveToNext()){
 					add_setting = cursor.getInt(0);
 				}
+				cursor.close();
 				Log.d("check", "add_setting: "+add_setting);
 				// The columns must exist before input_pw_database runs, since its insert names
 				// start_time and end_time.
 				if(add_setting==0){
 					db2.execSQL("ALTER TABLE flash_alarm ADD COLUMN start_time TEXT ");
 					db2.execSQL("ALTER TABLE flash_alarm ADD COLUMN end_time TEXT ");
+					db2.execSQL("UPDATE flash_alarm SET start_time = ?, end_time = ?", new Object[] { "00:00", "23:59" });
 				}
 			
 				//최초 설정값 입력
@@ -573,6 +580,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				while(cursor.moveToNext()){
 					table_setting = cursor.getInt(0);
 				}
+				cursor.close();
 				if(table_setting==0){
 					input_pw_database();
 				}
@@ -580,6 +588,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			else
 			{
 				db2 = mHelper.getWritableDatabase();
+				cursor.close();
 				db2.execSQL("create table flash_alarm  (call TEXT,sms TEXT,alarm TEXT,alert_cnt INTEGER,speed INTEGER, start_time TEXT, end_time TEXT, imsi1 TEXT, imsi2 TEXT);");
 				input_pw_database();
 			}
@@ -597,6 +606,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				db2 = mHelper.getWritableDatabase();
 				db2.execSQL("create table flash_app  (package_name TEXT )");
 			}
+			cursor.close();
 			db2.close();
 		}
 		
@@ -643,6 +653,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			save_start_time = cursor.getString(5);
 			save_end_time = cursor.getString(6);
 		}
+		cursor.close();
 		
 		// Slicing assumes save_start_time and save_end_time hold "HH:MM", as written by
 		// input_pw_database and UpdateNow. "07:30" gives hour "07" (chars 0-1) and minute "30"
@@ -1091,6 +1102,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		// the activity goes away.
 		unregisterReceiver(this.bcrv);
 		unregisterReceiver(this.screenOnOff);
+		if (player != null) player.release();
 		
 		super.onDestroy();
 	}

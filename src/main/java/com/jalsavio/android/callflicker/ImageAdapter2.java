@@ -71,6 +71,7 @@ public class ImageAdapter2 extends BaseAdapter {
 				index += 1;
 			}
 		}
+		cursor.close();
 		db5.close();
 	}
 

@@ -101,6 +101,12 @@ public class AppInfoActivityTest {
 		assertFalse(ticked(activity, "com.example.alpha"));
 		assertTrue(ticked(activity, "com.example.zeta"));
 		assertEquals(" [1]", mainCount());
+
+		View box = row(activity, "com.example.alpha").findViewById(R.id.cb_checkbox);
+		box.performClick();
+		box.performClick(); // before the list binds its rows again
+		idle();
+		assertEquals(Arrays.asList("com.example.zeta"), picked());
 	}
 
 	@Test

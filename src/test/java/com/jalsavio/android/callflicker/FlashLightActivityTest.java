@@ -259,5 +259,14 @@ public class FlashLightActivityTest {
 		assertEquals("23:59", alarm("end_time"));
 		assertEquals("5", alarm("alert_cnt"));
 		assertTrue(picked().isEmpty());
+
+		SQLiteDatabase db = db();
+		db.execSQL("DROP TABLE flash_alarm");
+		db.execSQL("create table flash_alarm (call TEXT,sms TEXT,alarm TEXT,alert_cnt INTEGER,speed INTEGER, imsi1 TEXT, imsi2 TEXT)");
+		db.execSQL("INSERT INTO flash_alarm (call, sms, alarm, alert_cnt, speed) VALUES ('Y', 'Y', 'N', 3, 200)");
+		FlashLightActivity activity = open();
+		assertEquals("00:00", text(activity, R.id.show_board_start_time_edit));
+		assertEquals("23:59", alarm("end_time"));
+		assertEquals("3", alarm("alert_cnt"));
 	}
 }
