@@ -178,11 +178,6 @@ public class AppInfoActivity extends Activity {
 			public void onItemClick(AdapterView<?> av, View view,
 					int position, long id) {
 				Log.d("check", "\ufffd\ufffd\ufffd\ub304\ufffd\ufffd\ufffd\ub300\u2503..");
-
-				String appName = ((TextView) view.findViewById(R.id.app_name))
-						.getText().toString();
-				String appPackage = ((TextView) view.findViewById(R.id.app_package))
-						.getText().toString();
 			}
 		});
 	}
@@ -295,7 +290,6 @@ public class AppInfoActivity extends Activity {
 
 		public IAAdapter(Context context, int alayout,
 				ArrayList<ViewHolder> aarSrc) {
-			mContext = mContext;
 			maincon = context;
 			Inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -488,7 +482,7 @@ public class AppInfoActivity extends Activity {
 
 			// Must follow filling mListData so there is exactly one flag per row. Because every
 			// flag starts false, sorting afterwards does not misalign them.
-			isCheckedConfrim = new boolean[(int) mListData.size()];
+			isCheckedConfrim = new boolean[mListData.size()];
 
 			Collections.sort(mListData, AppInfo.ALPHA_COMPARATOR);
 

@@ -1,6 +1,5 @@
 package com.jalsavio.android.callflicker;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -148,7 +146,6 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		Log.i(getLocalClassName(), "onCreate!");
-		final AccessibilityServiceInfo info = new AccessibilityServiceInfo();
 		
 		// Create the interstitial.
 		interstitialAd = new InterstitialAd(FlashLightActivity.this);
@@ -350,7 +347,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				level = intent.getIntExtra("level", 0);
 				
 				batteryTextView.setText(R.string.batteryStatus);
-				batteryTextView.setText((String) batteryTextView.getText() + String.valueOf(level) + "%");
+				batteryTextView.setText(batteryTextView.getText() + String.valueOf(level) + "%");
 				batteryTextView2.setText(String.valueOf(level) + "%");
 				
 				// Bands: above 90 gives battery_1, 66-90 battery_2, 36-65 battery_3, 16-35
@@ -378,7 +375,6 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED)); 
 
 
-		SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
 		
 		// The inverse of speed = (10 - progress) * 100: speed2 500 gives progress 5.
 		int chk_progress = 10 - (speed2/100);
@@ -450,7 +446,6 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		});
 		
 		getGoogleBanner2();
-		int sdkInt = Build.VERSION.SDK_INT;
 	        
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -638,8 +633,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	
 	public void check_setting(){
 		
-		String sSql = null;
-		sSql = "SELECT call, sms, alarm, alert_cnt, speed, start_time, end_time FROM 'flash_alarm'";
+		String sSql = "SELECT call, sms, alarm, alert_cnt, speed, start_time, end_time FROM 'flash_alarm'";
 		cursor = mHelper.getReadableDatabase().rawQuery(sSql, null);
 		
 		// If several rows exist, the last one read wins. With no rows the fields keep their

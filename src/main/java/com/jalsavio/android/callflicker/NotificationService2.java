@@ -22,7 +22,7 @@ public class NotificationService2 extends AccessibilityService {
 	private static String TAG = "ACCESS";
 	private static boolean bActive = false;
 	private static boolean bInit = false;
-	private static boolean bReboot = false;;
+	private static boolean bReboot = false;
 	private static HashMap<String,String> mapAppPackage;
 	public static final String[] test_PROJECTION = new String[] { "_id",
 		"thread_id", "read", "seen", "address", "date", "body",
@@ -100,7 +100,7 @@ public class NotificationService2 extends AccessibilityService {
 	}
 	
 	public static void startReboot(){
-		bReboot = true;;		
+		bReboot = true;		
 	}
 	
 	/**

@@ -176,7 +176,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	 */
 	private void startFlicker() {
 
-		param = (Camera.Parameters) DefineValue.camera.getParameters();
+		param = DefineValue.camera.getParameters();
 		Log.e("check", "param:"+param.getFlashMode());
 		param.setFlashMode("torch");
 		DefineValue.camera.setParameters(param);
