@@ -579,10 +579,9 @@ public class AppInfoActivity extends Activity {
 	/************ 각 액션별 메뉴 추가 부분 *****************/
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Item ids 0 and 1 must equal MENU_DOWNLOAD and MENU_ALL, because findItem and
-		// onOptionsItemSelected look them up by those values.
-		menu.add(0, 0, 1, R.string.menu_download);
-		menu.add(0, 1, 2, R.string.menu_all);
+		// findItem and onOptionsItemSelected look the items up by these ids.
+		menu.add(0, MENU_DOWNLOAD, 1, R.string.menu_download);
+		menu.add(0, MENU_ALL, 2, R.string.menu_all);
 		return true;
 
 	}

@@ -43,6 +43,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jalsavio.android.callflicker.Database.MCRMDataBaseHelper;
 
+import common.DefineValue;
 import common.Utils2;
 
 import java.util.List;
@@ -167,7 +168,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			}
 		});
 		
-		save_estimate_yn = Utils2.getStringFromPreferences(FlashLightActivity.this, "pref", "estimateyn");
+		save_estimate_yn = Utils2.getStringFromPreferences(FlashLightActivity.this, DefineValue.PREF_NAME, DefineValue.KEY_ESTIMATE_YN);
 		
 		mHelper = new MCRMDataBaseHelper(this);
 		db = mHelper.getReadableDatabase();
@@ -470,7 +471,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			row = new ContentValues();
 			row.put("start_time", start_time);
 			
-			db.update("flash_alarm", row, null, null);
+			db.update(DB_TABLE1, row, null, null);
 			Toast.makeText(FlashLightActivity.this, "start_time was set", Toast.LENGTH_SHORT).show();
 		   }
 	};
@@ -490,7 +491,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			db = mHelper.getWritableDatabase();
 			row = new ContentValues();
 			row.put("end_time", end_time);
-			db.update("flash_alarm", row, null, null);			
+			db.update(DB_TABLE1, row, null, null);			
 
 			Toast.makeText(FlashLightActivity.this, "end_time was set", Toast.LENGTH_SHORT).show();
 
@@ -992,7 +993,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		db = mHelper.getWritableDatabase();
 		row = new ContentValues();
 		row.put("alert_cnt", alert_cnt);
-		db.update("flash_alarm", row, null, null);
+		db.update(DB_TABLE1, row, null, null);
 
 		Toast.makeText(FlashLightActivity.this, "Flash count was set", Toast.LENGTH_SHORT).show();
 		
@@ -1016,7 +1017,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	@Override
 	public void onBackPressed() {
 		
-		 save_estimate_yn = Utils2.getStringFromPreferences(FlashLightActivity.this, "pref", "estimateyn");
+		 save_estimate_yn = Utils2.getStringFromPreferences(FlashLightActivity.this, DefineValue.PREF_NAME, DefineValue.KEY_ESTIMATE_YN);
 		
 		 long tempTime = System.currentTimeMillis();
 		 long intervalTime = tempTime - backPressedTime;
@@ -1055,7 +1056,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		        		Log.d("check", "2초대기..");
 		        		finish();
 		            }
-		        }, 2000);
+		        }, FINSH_INTERVAL_TIME);
 		        Toast.makeText(getApplicationContext(), getText(R.string.onback), Toast.LENGTH_SHORT).show();
 		        
 		    }

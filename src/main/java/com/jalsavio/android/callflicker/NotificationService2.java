@@ -75,7 +75,7 @@ public class NotificationService2 extends AccessibilityService {
 			mapAppPackage = null;
 		}
 		mapAppPackage = new HashMap<String, String>();
-		SharedPreferences matOption = this.getSharedPreferences("com.jen.callsmsflash_f_preferences", 0);	
+		SharedPreferences matOption = this.getSharedPreferences("com.jen.callsmsflash_f_preferences", MODE_PRIVATE);	
 		String packResult = matOption.getString("APP_LIST", "");
 		String nameResult = matOption.getString("APP_LIST_NAME", "");
 		String[] packNames = packResult.split("#");
@@ -125,7 +125,7 @@ public class NotificationService2 extends AccessibilityService {
 				// package named here, pass this check.
 				if((event.getClassName().toString().indexOf("Notification")!= -1) || event.getPackageName().equals("com.kakao.talk")){
 					
-					SharedPreferences matOption = this.getSharedPreferences("com.jen.callsmsflash_f_preferences", 0);
+					SharedPreferences matOption = this.getSharedPreferences("com.jen.callsmsflash_f_preferences", MODE_PRIVATE);
 					
 					if( matOption.getBoolean("flash_noti_power_onoff", false) == true )
 					{

@@ -178,7 +178,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 		param = DefineValue.camera.getParameters();
 		Log.e("check", "param:"+param.getFlashMode());
-		param.setFlashMode("torch");
+		param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		DefineValue.camera.setParameters(param);
 		DefineValue.camera.startPreview();
 		
@@ -244,7 +244,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 				if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
 					Log.e("check", "\u81fe\uba84\ufffd\ufffd-turnOn \ufffd\u0448\ub9b0-1");
-					param.setFlashMode("torch");
+					param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					Log.e("check", "turnOn-param:"+param);
 					if (DefineValue.camera != null) {
 						DefineValue.camera.setParameters(param);
