@@ -21,8 +21,8 @@ public class AppInfo {
 	}
 
 	public Drawable mIcon = null;
-	public String mAppNaem = null;
-	public String mAppPackge = null;
+	public String mAppName = null;
+	public String mAppPackage = null;
 
 	/**
 	 * Apps the user downloaded: every app that is not a system app, and system apps that were
@@ -47,7 +47,7 @@ public class AppInfo {
 		private final Collator collator = Collator.getInstance();
 
 		public int compare(AppInfo a, AppInfo b) {
-			return collator.compare(a.mAppNaem, b.mAppNaem);
+			return collator.compare(a.mAppName, b.mAppName);
 		}
 	};
 }

@@ -128,9 +128,9 @@ public class AppInfoActivity extends Activity {
 					mListView.setItemChecked(i, true);
 
 					appInfo = mAdapter.mListData.get(i);
-					Log.d("check", "a.mAppPackge:" + appInfo.mAppPackge);
+					Log.d("check", "a.mAppPackage:" + appInfo.mAppPackage);
 					row = new ContentValues();
-					row.put("package_name", appInfo.mAppPackge); // 패키지 저장
+					row.put("package_name", appInfo.mAppPackage); // 패키지 저장
 					db2.insert(DB_TABLE2, null, row);
 				}
 				checkAll.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class AppInfoActivity extends Activity {
 		 * One flag per row of mListData, true when its package has a row in flash_app. It is
 		 * reallocated (all false) by rebuild and filled in by getView.
 		 */
-		public boolean[] isCheckedConfrim;
+		public boolean[] isCheckedConfirm;
 
 		@Override
 		public View getView(final int position, View convertView,
@@ -357,7 +357,7 @@ public class AppInfoActivity extends Activity {
 						.findViewById(R.id.app_icon);
 				holder.mName = (TextView) convertView
 						.findViewById(R.id.app_name);
-				holder.mPacakge = (TextView) convertView
+				holder.mPackage = (TextView) convertView
 						.findViewById(R.id.app_package);
 
 				holder.mCheck = (CheckBox) convertView
@@ -375,30 +375,30 @@ public class AppInfoActivity extends Activity {
 			if (data.mIcon != null) {
 				holder.mIcon.setImageDrawable(data.mIcon);
 			}
-			holder.mName.setText(data.mAppNaem);
-			holder.mPacakge.setText(data.mAppPackge);
+			holder.mName.setText(data.mAppName);
+			holder.mPackage.setText(data.mAppPackage);
 
 			// DB데이터에서 해당 어플리케이션의 체크여부를 확인
 			db = mHelper.getReadableDatabase();
 			// SELECT count(*) always returns exactly one row, so app_chk is overwritten on every
 			// call and never keeps the previous row's value.
 			cursor = db.rawQuery("SELECT count(*) FROM '" + DB_TABLE2
-					+ "' WHERE package_name = ?", new String[] { data.mAppPackge });
+					+ "' WHERE package_name = ?", new String[] { data.mAppPackage });
 			while (cursor.moveToNext()) {
 				app_chk = cursor.getInt(0);
 			}
 			cursor.close();
 
 			if (app_chk > 0) {
-				isCheckedConfrim[position] = true;
+				isCheckedConfirm[position] = true;
 			} else {
-				isCheckedConfrim[position] = false;
+				isCheckedConfirm[position] = false;
 			}
 
 			// Overridden by the next line, so the table decides the shown state, not the ListView.
 			holder.mCheck.setChecked(((ListView) parent).isItemChecked(position));
 			// 체크된 것과 셋틴된 것과 일치되는 소스
-			holder.mCheck.setChecked(isCheckedConfrim[position]);
+			holder.mCheck.setChecked(isCheckedConfirm[position]);
 
 			// 체크박스에 클릭이벤트 추가 - db에 저장하고 가져오기
 			holder.mCheck.setOnClickListener(new OnClickListener() {
@@ -408,19 +408,19 @@ public class AppInfoActivity extends Activity {
 					data = mListData.get(checkBoxPosition);
 					db = mHelper.getWritableDatabase();
 
-					if (isCheckedConfrim[checkBoxPosition]) {
+					if (isCheckedConfirm[checkBoxPosition]) {
 						// 체크가 되었던 것이면 해제
 						db.execSQL("DELETE FROM " + DB_TABLE2
 								+ " WHERE package_name = ?",
-								new Object[] { data.mAppPackge });
+								new Object[] { data.mAppPackage });
 					} else {
 						// 해제되었던 것이면 체크
 						row = new ContentValues();
-						row.put("package_name", data.mAppPackge); // 패키지 저장
+						row.put("package_name", data.mAppPackage); // 패키지 저장
 						db.insert(DB_TABLE2, null, row);
 					}
 					db.close();
-					isCheckedConfrim[checkBoxPosition] = !isCheckedConfrim[checkBoxPosition];
+					isCheckedConfirm[checkBoxPosition] = !isCheckedConfirm[checkBoxPosition];
 
 					// Binds the rows again, so each box and flag show what flash_app now holds.
 					notifyDataSetChanged();
@@ -472,8 +472,8 @@ public class AppInfoActivity extends Activity {
 
 				AppInfo addInfo = new AppInfo();
 				addInfo.mIcon = app.loadIcon(pm);
-				addInfo.mAppNaem = app.loadLabel(pm).toString();
-				addInfo.mAppPackge = app.packageName;
+				addInfo.mAppName = app.loadLabel(pm).toString();
+				addInfo.mAppPackage = app.packageName;
 
 				mListData.add(addInfo);
 			}
@@ -482,7 +482,7 @@ public class AppInfoActivity extends Activity {
 
 			// Must follow filling mListData so there is exactly one flag per row. Because every
 			// flag starts false, sorting afterwards does not misalign them.
-			isCheckedConfrim = new boolean[mListData.size()];
+			isCheckedConfirm = new boolean[mListData.size()];
 
 			Collections.sort(mListData, AppInfo.ALPHA_COMPARATOR);
 
@@ -539,7 +539,7 @@ public class AppInfoActivity extends Activity {
 	private class ViewHolder {
 		public ImageView mIcon;
 		public TextView mName;
-		public TextView mPacakge;
+		public TextView mPackage;
 		public CheckBox mCheck;
 	}
 

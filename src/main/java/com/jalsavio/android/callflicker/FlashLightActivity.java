@@ -127,7 +127,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		public static final String ScreenOn = "android.intent.action.SCREEN_ON"; 
 
 		@Override 
-		public void onReceive(Context contex, Intent intent) { 
+		public void onReceive(Context context, Intent intent) { 
 			if (intent.getAction().equals(ScreenOff)) { 
 				Log.e("check", "Screen Off");
 				// Math.random() is below 1, so with total 1 randomNum is always 0; it is only
@@ -1011,7 +1011,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		mDropdownFoldOutMenu.startAnimation(anim);
 	}
 
-	private final long	FINSH_INTERVAL_TIME = 2000;
+	private final long	FINISH_INTERVAL_TIME = 2000;
 	private long		backPressedTime = 0;
 	
 	@Override
@@ -1032,7 +1032,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		 }else{
 			 // A second back press within 2000 ms of the recorded one leaves through the normal
 			 // path. The 0 lower bound rejects a negative gap if the clock moved back.
-			 if ( 0 <= intervalTime && FINSH_INTERVAL_TIME >= intervalTime )
+			 if ( 0 <= intervalTime && FINISH_INTERVAL_TIME >= intervalTime )
 		    {
 		        super.onBackPressed();
 		    }
@@ -1056,7 +1056,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		        		Log.d("check", "2초대기..");
 		        		finish();
 		            }
-		        }, FINSH_INTERVAL_TIME);
+		        }, FINISH_INTERVAL_TIME);
 		        Toast.makeText(getApplicationContext(), getText(R.string.onback), Toast.LENGTH_SHORT).show();
 		        
 		    }
@@ -1137,9 +1137,9 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	
 	private void getGoogleBanner2() {
 		// The layout must contain an AdView with id mainLayout, or the cast fails.
-		AdView facebookBannerView = (AdView)this.findViewById(R.id.mainLayout);
+		AdView adView = (AdView)this.findViewById(R.id.mainLayout);
 			AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("TEST_DEVICE_ID").build();
-			facebookBannerView.loadAd(adRequest2);		
+			adView.loadAd(adRequest2);		
 	}
 	
 	
